@@ -1,0 +1,9 @@
+package za.co.prinotra.vigilant;
+
+/**
+ * Distinct method names let one class implement both callback interfaces.
+ */
+public interface VolleyReportResponse {
+    void onReportResponse(String responseX);
+    void onReportError(String errorX);
+}
