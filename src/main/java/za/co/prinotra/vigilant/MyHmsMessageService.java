@@ -17,13 +17,14 @@ import java.util.Queue;
  * Receives push messages, stores each one, queues its alert sound and plays the queued sounds one
  * at a time, sending a report after each completed or failed playback.
  */
-public class MyHmsMessageService extends HmsMessageService implements VolleyReportResponse {
+public class MyHmsMessageService extends HmsMessageService implements VolleyReportResponse, VolleyPointResponse {
 
     private MediaPlayer mediaPlayer;
     private DatabaseManager dbManager;
     public Datapool dp;
     /**
-     * Entries are "src,url,soundFile" strings, split again on commas when played.
+     * Entries are "src,url,soundFile,logId,msgType,received" strings, split again on commas when
+     * played.
      */
     private Queue<String> soundQueue = new LinkedList<>();
     /**
@@ -177,9 +178,10 @@ public class MyHmsMessageService extends HmsMessageService implements VolleyRepo
         // FLAG_SHOW_UI shows the system volume panel when the level changes.
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, AudioManager.FLAG_SHOW_UI);
 
-        // None of the three parts may contain a comma, or the split in playNextSound shifts them
-        // into the wrong slots.
-        String breakoutQueue = src+","+url+","+soundFile;
+        // None of the parts may contain a comma, or the split in playNextSound shifts them into the
+        // wrong slots. The report fields travel with the sound, so its report names this message
+        // even when another one arrives while it waits or plays.
+        String breakoutQueue = src+","+url+","+soundFile+","+dp.getRptLogId()+","+dp.getRptMsgType()+","+dp.getRptReceived();
         soundQueue.add(breakoutQueue);
         // While a sound is playing, the entry waits and the completion listener starts it later.
         if (!isPlaying){
@@ -220,7 +222,7 @@ public class MyHmsMessageService extends HmsMessageService implements VolleyRepo
                     public void onCompletion(MediaPlayer midiaPlayer) {
                         isPlaying = false;
                         dp.setRptCompleteResult("success[i]");
-                        sendReport();
+                        sendReport(breakoutQueue);
                         playNextSound();
                     }
                 });
@@ -251,7 +253,7 @@ public class MyHmsMessageService extends HmsMessageService implements VolleyRepo
                         public void onCompletion(MediaPlayer mediaPlayer) {
                             isPlaying = false;
                             dp.setRptCompleteResult("success[e]");
-                            sendReport();
+                            sendReport(breakoutQueue);
                             // The finished player is released and a new one is stored, so the next
                             // reset in this method has a live instance.
                             mediaPlayer.release();
@@ -266,7 +268,7 @@ public class MyHmsMessageService extends HmsMessageService implements VolleyRepo
                         @Override
                         public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                             dp.setRptCompleteResult("fail: "+what+", "+extra);
-                            sendReport();
+                            sendReport(breakoutQueue);
                             System.out.println("MediaPlayer Error: " + what + ", " + extra);
                             return true;
                         }
@@ -280,21 +282,33 @@ public class MyHmsMessageService extends HmsMessageService implements VolleyRepo
         }
     }
 
+    /**
+     * A stored profile is saved and posted again with the new token; without one nothing is sent,
+     * since registration sends the token itself.
+     */
     private void sendTokenToServer(String token) {
-
+        dbManager.open();
+        String[] profile = dbManager.getProfile();
+        if (profile != null) {
+            dbManager.saveProfile(profile[1], profile[2], profile[3], profile[4], token);
+            dp.setContactToken(token);
+            VolleyPoint volleyPoint = new VolleyPoint(this);
+            volleyPoint.delegate = this;
+            volleyPoint.start(profile[1], profile[2], profile[3], profile[4], token);
+        }
     }
 
     /**
-     * Reads Datapool at call time, so the report carries whatever values are stored there when
-     * playback ends.
+     * Takes the message's fields from the played queue entry and the playback result from
+     * Datapool.
      */
-    private void sendReport() {
-        String rptReceived = String.valueOf(dp.getRptReceived());
+    private void sendReport(String[] sound) {
+        String rptReceived = sound[5];
         String rptPriority = String.valueOf(dp.getRptPriority());
-        String rptMsgType = dp.getRptMsgType();
+        String rptMsgType = sound[4];
         String rptCompleteResult = dp.getRptCompleteResult();
-        String rptLogId = dp.getRptLogId();
-        String rptMsgUrl = dp.getRptMsgUrl();
+        String rptLogId = sound[3];
+        String rptMsgUrl = sound[1];
 
         VolleyReport volleyReport = new VolleyReport(this);
         // Results come back through onReportResponse and onReportError.
@@ -308,6 +322,16 @@ public class MyHmsMessageService extends HmsMessageService implements VolleyRepo
 
     public void onReportError(String stringError) {
         System.out.println("XXX Report Error: "+stringError);
+    }
+
+    @Override
+    public void onResponse(String response) {
+        System.out.println("XXX Response: " + response);
+    }
+
+    @Override
+    public void onError(String errorMessage) {
+        System.out.println("XXX Error: " + errorMessage);
     }
 
     @Override
