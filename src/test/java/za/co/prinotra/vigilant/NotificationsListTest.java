@@ -1,0 +1,98 @@
+package za.co.prinotra.vigilant;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsListTest {
+
+    private static final String STREAM = "http://127.0.0.1:8089/storm.mp3";
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private TimeZone timeZone;
+
+    @Before
+    public void setUp() {
+        timeZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(timeZone);
+    }
+
+    private static RecyclerView openList() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.btnNotifications).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.findViewById(R.id.rvNotifications);
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    private ShadowMediaPlayer playerOf(String source) {
+        DataSource dataSource = DataSource.toDataSource(source);
+        for (int i = players.size() - 1; i >= 0; i--) {
+            if (dataSource.equals(players.get(i).getDataSource())) {
+                return players.get(i);
+            }
+        }
+        throw new AssertionError("no player for " + source);
+    }
+
+    @Test
+    public void storedNotificationsShowAndATapPlaysOrStopsTheirSound() {
+        DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
+        db.open();
+        db.insert("Fire drill", "Meet at the gate", "2", "0", "0", "sf2", 1700000000, 0);
+        db.insert("Storm", "Stay inside", "1", "1", STREAM, "sf1", 1700000060, 0);
+        RecyclerView list = openList();
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Fire drill", text(list, 0, R.id.tvTitle));
+        assertEquals("Meet at the gate", text(list, 0, R.id.tvMessage));
+        assertEquals("2023-11-14 22:13:20", text(list, 0, R.id.tvCreated));
+        assertEquals("Storm", text(list, 1, R.id.tvTitle));
+        assertEquals("2023-11-14 22:14:20", text(list, 1, R.id.tvCreated));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowMediaPlayer bundled = playerOf("android.resource://za.co.prinotra.vigilant/" + R.raw.sf2);
+        assertEquals(State.STARTED, bundled.getState());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(State.IDLE, bundled.getState());
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(State.STARTED, playerOf(STREAM).getState());
+    }
+
+    @Test
+    public void withNothingStoredTheListIsEmpty() {
+        assertEquals(0, openList().getAdapter().getItemCount());
+    }
+}
