@@ -131,6 +131,19 @@ public class MyHmsMessageServiceTest {
     }
 
     @Test
+    public void aStreamThatFailsIsReportedWithItsError() throws Exception {
+        MediaInfo failing = new MediaInfo(1000, 0);
+        failing.scheduleErrorAtOffset(200, 1, -1004);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> failing);
+        service.onMessageReceived(message("log_id", "43", "msg_src", "1", "msg_url", STREAM));
+        play(500);
+
+        waitFor(() -> backend.reports.size() == 1);
+        assertEquals("fail: 1, -1004", backend.reports.get(0).get("player_result"));
+        assertEquals("43", backend.reports.get(0).get("log_id"));
+    }
+
+    @Test
     public void aMessageWithoutDataStoresNothing() {
         service.onMessageReceived(new RemoteMessage(new HashMap<>(), new RemoteMessage.Notification("Title", "Body")));
 
