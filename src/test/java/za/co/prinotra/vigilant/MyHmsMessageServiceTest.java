@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static za.co.prinotra.vigilant.TestSupport.playerOf;
 import static za.co.prinotra.vigilant.TestSupport.waitFor;
 
 import android.content.Context;
@@ -25,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -68,16 +68,6 @@ public class MyHmsMessageServiceTest {
         return new RemoteMessage(data, null);
     }
 
-    private State stateOf(String source) {
-        DataSource dataSource = DataSource.toDataSource(source);
-        for (ShadowMediaPlayer player : players) {
-            if (dataSource.equals(player.getDataSource())) {
-                return player.getState();
-            }
-        }
-        return null;
-    }
-
     private static void play(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -98,11 +88,11 @@ public class MyHmsMessageServiceTest {
         assertEquals("Stay inside", ((TextView) activity.findViewById(R.id.msgBody)).getText().toString());
         AudioManager audio = (AudioManager) service.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_SYSTEM), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertEquals(State.STARTED, stateOf("android.resource://za.co.prinotra.vigilant/" + R.raw.sf2));
-        assertNull(stateOf(STREAM));
+        assertEquals(State.STARTED, playerOf(players, "android.resource://za.co.prinotra.vigilant/" + R.raw.sf2).getState());
+        assertNull(playerOf(players, STREAM));
 
         play(700);
-        assertEquals(State.STARTED, stateOf(STREAM));
+        assertEquals(State.STARTED, playerOf(players, STREAM).getState());
         play(1200);
         waitFor(() -> backend.reports.size() == 2);
         Map<String, String> first = backend.reports.get(0).get("log_id").equals("41") ? backend.reports.get(0) : backend.reports.get(1);
@@ -124,7 +114,7 @@ public class MyHmsMessageServiceTest {
         assertEquals("1", stored.getMsgType());
         assertEquals("noti_tone", stored.getSoundFile());
         int tone = service.getResources().getIdentifier("noti_tone", "raw", service.getPackageName());
-        assertEquals(State.STARTED, stateOf("android.resource://za.co.prinotra.vigilant/" + tone));
+        assertEquals(State.STARTED, playerOf(players, "android.resource://za.co.prinotra.vigilant/" + tone).getState());
         play(1000);
         waitFor(() -> backend.reports.size() == 1);
         assertEquals("0", backend.reports.get(0).get("log_id"));

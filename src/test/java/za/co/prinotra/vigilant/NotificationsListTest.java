@@ -2,6 +2,7 @@ package za.co.prinotra.vigilant;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static za.co.prinotra.vigilant.TestSupport.playerOf;
 
 import android.os.Looper;
 import android.widget.TextView;
@@ -18,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,16 +55,6 @@ public class NotificationsListTest {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    private ShadowMediaPlayer playerOf(String source) {
-        DataSource dataSource = DataSource.toDataSource(source);
-        for (int i = players.size() - 1; i >= 0; i--) {
-            if (dataSource.equals(players.get(i).getDataSource())) {
-                return players.get(i);
-            }
-        }
-        throw new AssertionError("no player for " + source);
-    }
-
     @Test
     public void storedNotificationsShowAndATapPlaysOrStopsTheirSound() {
         DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
@@ -81,14 +71,14 @@ public class NotificationsListTest {
         assertEquals("2023-11-14 22:14:20", text(list, 1, R.id.tvCreated));
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ShadowMediaPlayer bundled = playerOf("android.resource://za.co.prinotra.vigilant/" + R.raw.sf2);
+        ShadowMediaPlayer bundled = playerOf(players, "android.resource://za.co.prinotra.vigilant/" + R.raw.sf2);
         assertEquals(State.STARTED, bundled.getState());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(State.IDLE, bundled.getState());
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(State.STARTED, playerOf(STREAM).getState());
+        assertEquals(State.STARTED, playerOf(players, STREAM).getState());
     }
 
     @Test
