@@ -59,6 +59,7 @@ public class MainActivity extends AppCompatActivity implements VolleyPointRespon
     private String contactToken = "123456789";
     private Datapool dp;
     private MediaPlayer mediaPlayer;
+    private MediaPlayer.OnCompletionListener completionListener;
     private boolean isPlaying = false;
     private BroadcastReceiver updateReceiver;
     private boolean hasProfile = false;
@@ -84,14 +85,15 @@ public class MainActivity extends AppCompatActivity implements VolleyPointRespon
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.black));
         mediaPlayer = new MediaPlayer();
         // When a clip ends, the player is reset and the flag is cleared, so the next play call
-        // starts a sound instead of stopping one.
-        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        // starts a sound instead of stopping one. playRawSound sets it on each new player too.
+        completionListener = new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 isPlaying = false;
                 mp.reset();
             }
-        });
+        };
+        mediaPlayer.setOnCompletionListener(completionListener);
         requestPermissions();
         requestIgnoreBatteryOptimizations();
         requestLocationPermissions();
@@ -202,6 +204,8 @@ public class MainActivity extends AppCompatActivity implements VolleyPointRespon
                     }
                 }
             }
+            // A location request made while this one was open was cancelled, so it is made now.
+            requestLocationPermissions();
         }
         if (requestCode == REQUEST_LOCATION_PERMISSIONS) {
             for (int i = 0; i < permissions.length; i++) {
@@ -488,8 +492,8 @@ public class MainActivity extends AppCompatActivity implements VolleyPointRespon
     }
 
     /**
-     * Runs on a worker thread, and the callback is invoked on that same thread after the token is
-     * put in Datapool.
+     * Runs on a worker thread. After the token is put in Datapool, the callback is invoked on the
+     * main thread, because it changes the screen.
      */
     private void getHMSToken(HMSTokenCallback callback) {
         new Thread() {
@@ -502,7 +506,11 @@ public class MainActivity extends AppCompatActivity implements VolleyPointRespon
                         Log.i("MainActivity", "Token received");
                         System.out.println("HMS Token received");
                         dp.setHmsToken(token);
-                        callback.onTokenReceived(token);
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                callback.onTokenReceived(token);
+                            }
+                        });
                     }
                 } catch (ApiException e) {
                     Log.e("MainActivity", "getToken failed", e);
@@ -626,8 +634,11 @@ public class MainActivity extends AppCompatActivity implements VolleyPointRespon
             Toast.makeText(ctx, "Playing media file...", Toast.LENGTH_SHORT).show();
             int resourceId = getResources().getIdentifier(fileName, "raw", getPackageName());
             isPlaying = true;
-            // MediaPlayer.create returns a new, already prepared player, which replaces the field.
+            // MediaPlayer.create returns a new, already prepared player, which replaces the released
+            // one and gets the same completion listener.
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(this, resourceId);
+            mediaPlayer.setOnCompletionListener(completionListener);
             mediaPlayer.start();
         }
     }
@@ -676,5 +687,6 @@ public class MainActivity extends AppCompatActivity implements VolleyPointRespon
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(updateReceiver);
+        mediaPlayer.release();
     }
 }

@@ -23,13 +23,12 @@ public class MyHmsMessageService extends HmsMessageService implements VolleyRepo
     private DatabaseManager dbManager;
     public Datapool dp;
     /**
-     * Entries are "src,url,soundFile,logId,msgType,received" strings, split again on commas when
-     * played.
+     * Entries are {src, url, soundFile, logId, msgType, received} arrays.
      */
-    private Queue<String> soundQueue = new LinkedList<>();
+    private Queue<String[]> soundQueue = new LinkedList<>();
     /**
-     * True while a sound plays; it decides whether a new entry starts at once or waits for a
-     * completion callback.
+     * True while a sound prepares or plays; it decides whether a new entry starts at once or waits
+     * for a completion or error callback.
      */
     private boolean isPlaying = false;
 
@@ -174,16 +173,16 @@ public class MyHmsMessageService extends HmsMessageService implements VolleyRepo
         sendBroadcast(refreshIntent);
 
         AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
+        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // FLAG_SHOW_UI shows the system volume panel when the level changes.
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, AudioManager.FLAG_SHOW_UI);
 
-        // None of the parts may contain a comma, or the split in playNextSound shifts them into the
-        // wrong slots. The report fields travel with the sound, so its report names this message
-        // even when another one arrives while it waits or plays.
-        String breakoutQueue = src+","+url+","+soundFile+","+dp.getRptLogId()+","+dp.getRptMsgType()+","+dp.getRptReceived();
+        // The report fields travel with the sound, so its report names this message even when
+        // another one arrives while it waits or plays.
+        String[] breakoutQueue = {src, url, soundFile, dp.getRptLogId(), dp.getRptMsgType(), String.valueOf(dp.getRptReceived())};
         soundQueue.add(breakoutQueue);
-        // While a sound is playing, the entry waits and the completion listener starts it later.
+        // While a sound prepares or plays, the entry waits and a completion or error listener
+        // starts it later.
         if (!isPlaying){
         playNextSound();
         }
@@ -196,8 +195,7 @@ public class MyHmsMessageService extends HmsMessageService implements VolleyRepo
     private void playNextSound() {
         System.out.println("Queue: "+soundQueue.size());
         if (!soundQueue.isEmpty()) {
-            String nextSound = soundQueue.poll();
-            String[] breakoutQueue = nextSound.split(",");
+            String[] breakoutQueue = soundQueue.poll();
             String localMsgSrc = breakoutQueue[0];
             String localMsgUrl = breakoutQueue[1];
             String localSoundFile = breakoutQueue[2];
@@ -208,14 +206,13 @@ public class MyHmsMessageService extends HmsMessageService implements VolleyRepo
                 // Returns 0 when res/raw has no resource with that name.
                 int sound = this.getResources().getIdentifier(localSoundFile, "raw", this.getPackageName());
 
-                mediaPlayer.reset();
-                mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
+                mediaPlayer.release();
+                // MediaPlayer.create returns an already prepared player with these attributes and
+                // replaces the released one, so start can follow without prepare.
+                mediaPlayer = MediaPlayer.create(this, sound, new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                         .setUsage(AudioAttributes.USAGE_MEDIA)
-                        .build());
-                // MediaPlayer.create returns an already prepared player and replaces the field, so
-                // start can follow without prepare.
-                mediaPlayer = MediaPlayer.create(this,sound);
+                        .build(), ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).generateAudioSessionId());
 
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -237,7 +234,9 @@ public class MyHmsMessageService extends HmsMessageService implements VolleyRepo
                             .build());
                     mediaPlayer.setDataSource(localMsgUrl);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    // prepareAsync returns at once. Playback begins in onPrepared.
+                    // prepareAsync returns at once. Playback begins in onPrepared, and entries that
+                    // arrive meanwhile wait in the queue.
+                    isPlaying = true;
                     mediaPlayer.prepareAsync();
 
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -263,13 +262,15 @@ public class MyHmsMessageService extends HmsMessageService implements VolleyRepo
                     });
 
                     // Returning true marks the error as handled, so onCompletion does not fire and
-                    // this callback does not advance the queue.
+                    // this callback advances the queue itself.
                     mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                         @Override
                         public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                            isPlaying = false;
                             dp.setRptCompleteResult("fail: "+what+", "+extra);
                             sendReport(breakoutQueue);
                             System.out.println("MediaPlayer Error: " + what + ", " + extra);
+                            playNextSound();
                             return true;
                         }
                     });

@@ -1,6 +1,8 @@
 package za.co.prinotra.vigilant;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.android.volley.Request;
@@ -79,9 +81,14 @@ public class VolleyPoint {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-                // Runs on each retry attempt; it only shows the error as a toast and never
-                // rethrows it.
-                Toast.makeText(ctx, error.toString(), Toast.LENGTH_LONG).show();
+                // Volley calls this on its network thread, so the toast is shown from the main
+                // thread. Rethrowing ends the request, and the error listener gets the error.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        Toast.makeText(ctx, error.toString(), Toast.LENGTH_LONG).show();
+                    }
+                });
+                throw error;
             }
         });
         SyncData.getInstance(ctx).addToRequestque(request);

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Notification;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
 
@@ -20,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class LaunchTest {
 
     @Test
-    public void firstLaunchStartsTheServiceAsksForPermissionsAndOpensSettings() {
+    public void firstLaunchStartsTheServiceAsksForEachPermissionInTurnAndOpensSettings() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llSettings).getVisibility());
@@ -31,8 +34,14 @@ public class LaunchTest {
         assertEquals(NotificationService.class.getName(), shadow.getNextStartedService().getComponent().getClassName());
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS,
                 shadow.getNextStartedActivityForResult().intent.getAction());
+        Intent asked = shadow.getNextStartedActivityForResult().intent;
+        assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS},
+                asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+        shadow.receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.POST_NOTIFICATIONS})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
-                shadow.getLastRequestedPermission().requestedPermissions);
+                shadow.getNextStartedActivityForResult().intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.huawei.hms.push.RemoteMessage;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,12 +27,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
 
@@ -87,8 +92,9 @@ public class MyHmsMessageServiceTest {
         assertEquals("Storm", ((TextView) activity.findViewById(R.id.msgTitle)).getText().toString());
         assertEquals("Stay inside", ((TextView) activity.findViewById(R.id.msgBody)).getText().toString());
         AudioManager audio = (AudioManager) service.getSystemService(Context.AUDIO_SERVICE);
-        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_SYSTEM), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(State.STARTED, playerOf(players, "android.resource://za.co.prinotra.vigilant/" + R.raw.sf2).getState());
+        assertEquals(State.END, players.get(0).getState());
         assertNull(playerOf(players, STREAM));
 
         play(700);
@@ -121,16 +127,47 @@ public class MyHmsMessageServiceTest {
     }
 
     @Test
-    public void aStreamThatFailsIsReportedWithItsError() throws Exception {
-        MediaInfo failing = new MediaInfo(1000, 0);
+    public void aStreamThatFailsIsReportedWithItsErrorAndTheSoundQueuedBehindItPlays() throws Exception {
+        MediaInfo failing = new MediaInfo(1000, 300);
         failing.scheduleErrorAtOffset(200, 1, -1004);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> failing);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> source.equals(DataSource.toDataSource(STREAM)) ? failing : new MediaInfo(1000, 0));
         service.onMessageReceived(message("log_id", "43", "msg_src", "1", "msg_url", STREAM));
-        play(500);
+        service.onMessageReceived(message("log_id", "44"));
+        play(600);
 
         waitFor(() -> backend.reports.size() == 1);
         assertEquals("fail: 1, -1004", backend.reports.get(0).get("player_result"));
         assertEquals("43", backend.reports.get(0).get("log_id"));
+        play(1100);
+        waitFor(() -> backend.reports.size() == 2);
+        assertEquals("44", backend.reports.get(1).get("log_id"));
+        assertEquals("success[i]", backend.reports.get(1).get("player_result"));
+    }
+
+    @Test
+    public void aRefusedRegistrationAndReportAreEachSentOnceAndShowTheirError() throws Exception {
+        backend.stop();
+        AtomicInteger posts = new AtomicInteger();
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 8089), 0);
+        refusing.createContext("/", exchange -> {
+            posts.incrementAndGet();
+            exchange.sendResponseHeaders(403, 0);
+            exchange.getResponseBody().write("refused".getBytes());
+            exchange.close();
+        });
+        refusing.start();
+        try {
+            db.saveProfile("Ann", "Lee", "082 123 4567", "123-456", "old-token-0123456789ABCDEFGHIJ");
+            service.onNewToken(NEW_TOKEN);
+            service.onMessageReceived(message("log_id", "45"));
+            play(1100);
+
+            waitFor(() -> ShadowToast.shownToastCount() == 2);
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("AuthFailureError"));
+            assertEquals(2, posts.get());
+        } finally {
+            refusing.stop(0);
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static za.co.prinotra.vigilant.TestSupport.playerOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,10 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -79,6 +82,27 @@ public class NotificationsListTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(State.STARTED, playerOf(players, STREAM).getState());
+    }
+
+    @Test
+    public void aBundledSoundThatEndsLetsTheNextTapPlayItAgainAndEachPlayerIsReleased() {
+        DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
+        db.open();
+        db.insert("Fire drill", "Meet at the gate", "2", "0", "0", "sf2", 1700000000, 0);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.btnNotifications).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = ((RecyclerView) controller.get().findViewById(R.id.rvNotifications)).findViewHolderForAdapterPosition(0).itemView;
+
+        item.performClick();
+        ShadowMediaPlayer first = playerOf(players, "android.resource://za.co.prinotra.vigilant/" + R.raw.sf2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        item.performClick();
+        ShadowMediaPlayer second = playerOf(players, "android.resource://za.co.prinotra.vigilant/" + R.raw.sf2);
+        assertEquals(State.STARTED, second.getState());
+        assertEquals(State.END, first.getState());
+        controller.destroy();
+        assertEquals(State.END, second.getState());
     }
 
     @Test

@@ -81,6 +81,18 @@ public class SettingsTest {
     }
 
     @Test
+    public void theTokenIsHandledOnTheMainThreadAndTakesTheScreenHome() throws Exception {
+        MainActivity activity = fillForm("Ann", "Lee");
+        activity.findViewById(R.id.btnRegister).performClick();
+        Thread.sleep(500);
+        activity.findViewById(R.id.btnNotifications).performClick();
+
+        waitFor(() -> db.getProfile() != null);
+        assertEquals(View.VISIBLE, visibility(activity, R.id.llHome));
+        assertEquals(View.GONE, visibility(activity, R.id.llNotifications));
+    }
+
+    @Test
     public void theFirstEmptyFieldGetsItsErrorAndNothingIsSent() throws Exception {
         MainActivity activity = fillForm("Ann", "");
         activity.findViewById(R.id.btnRegister).performClick();
