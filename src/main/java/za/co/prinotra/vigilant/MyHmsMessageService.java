@@ -64,8 +64,8 @@ public class MyHmsMessageService extends HmsMessageService implements VolleyRepo
         handleMessage(remoteMessage);
 
         System.out.println("xxx remote message: "+remoteMessage.getData());
-        String fruit = remoteMessage.getDataOfMap().get("log_id");
-        System.out.println("xxx and.... "+fruit );
+        String logId = remoteMessage.getDataOfMap().get("log_id");
+        System.out.println("xxx and.... "+logId );
         // A message with an empty data map stores and plays nothing; only the notification branch
         // below can run.
         if (!remoteMessage.getData().isEmpty()){
@@ -216,7 +216,7 @@ public class MyHmsMessageService extends HmsMessageService implements VolleyRepo
 
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
-                    public void onCompletion(MediaPlayer midiaPlayer) {
+                    public void onCompletion(MediaPlayer mediaPlayer) {
                         isPlaying = false;
                         dp.setRptCompleteResult("success[i]");
                         sendReport(breakoutQueue);
