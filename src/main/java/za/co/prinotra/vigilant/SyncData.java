@@ -26,7 +26,7 @@ public class SyncData {
         return instance;
     }
 
-    public <T> void addToRequestque(Request<T> request) {
+    public <T> void addToRequestQueue(Request<T> request) {
         requestQueue.add(request);
     }
 }

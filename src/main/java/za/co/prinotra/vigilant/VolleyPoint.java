@@ -91,7 +91,7 @@ public class VolleyPoint {
                 throw error;
             }
         });
-        SyncData.getInstance(ctx).addToRequestque(request);
+        SyncData.getInstance(ctx).addToRequestQueue(request);
     }
 
 }

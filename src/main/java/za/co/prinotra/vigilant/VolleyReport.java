@@ -94,7 +94,7 @@ public class VolleyReport {
                 throw error;
             }
         });
-        SyncData.getInstance(ctx).addToRequestque(request);
+        SyncData.getInstance(ctx).addToRequestQueue(request);
     }
 
 }
