@@ -61,10 +61,7 @@ public class NotificationsAdapter extends
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.notifications_list_item, parent, false);
 
-        ViewHolder viewHolder;
-        viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
